@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Environment;
@@ -29,7 +31,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.util.ArrayList;
 
+import quaritor.com.lovestory.app.SC;
 import quaritor.com.lovestory.fragment.Drawing;
+import quaritor.com.lovestory.fragment.Filter;
 import quaritor.com.lovestory.fragment.Frame;
 import quaritor.com.lovestory.fragment.Sticker;
 import quaritor.com.lovestory.fragment.Texting;
@@ -46,7 +50,7 @@ import quaritor.com.lovestory.utils.Utility;
 
 public class EditPhoto extends AppCompatActivity implements EffectInterface, View.OnClickListener {
 
-    private Button btnSticker, btnFrame, btnDraw, btnText, btnNext, btnPrev, btnFinish;
+    private Button btnSticker, btnFrame, btnDraw, btnText, btnFilter, btnNext, btnPrev, btnFinish;
     private CanvasView freeDrawing;
     private ImageView createFrame;
     private String imgPath;
@@ -73,6 +77,9 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_photo);
+        // However the editor closes, the home screen gets an OK result and empties the working
+        // folders.
+        setResult(RESULT_OK, new Intent());
 
         loadAdd();
         intFullAdv();
@@ -147,6 +154,7 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
         btnFrame = (Button) findViewById(R.id.btnEditFrame);
         btnDraw = (Button) findViewById(R.id.btnEditDraw);
         btnText = (Button) findViewById(R.id.btnEditText);
+        btnFilter = (Button) findViewById(R.id.btnEditFilter);
         btnNext = (Button) findViewById(R.id.btnEditNext);
         btnPrev = (Button) findViewById(R.id.btnEditPrev);
         btnFinish = (Button) findViewById(R.id.btnEditFinish);
@@ -171,6 +179,7 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
         btnFrame.setOnClickListener(this);
         btnDraw.setOnClickListener(this);
         btnText.setOnClickListener(this);
+        btnFilter.setOnClickListener(this);
         imgEditPhoto.setOnClickListener(this);
     }
 
@@ -371,6 +380,8 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
 
     /* remove all views from layout */
     private void removeAllView() {
+        // The capture already carries the filter, so it is not applied to it again.
+        imgEditPhoto.clearColorFilter();
         freeDrawing.clearPaint();
         frameLayout.removeAllViews();
         layoutEdit.removeView(createFrame);
@@ -565,7 +576,21 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
         setImage(frame, createFrame);
     }
 
+    /* apply a colour filter to the photo; a new filter replaces the old one */
     public void createFilter(String filter) {
+        ColorMatrix cm = new ColorMatrix();
+        if (SC.BINARY.equals(filter)) {
+            // grey, then the contrast raised four times around the middle grey
+            cm.setSaturation(0);
+            cm.postConcat(new ColorMatrix(new float[]{4, 0, 0, 0, -384, 0, 4, 0, 0, -384, 0, 0, 4, 0, -384, 0, 0, 0, 1, 0}));
+        } else if (SC.PINK.equals(filter)) {
+            cm.setScale(1f, 0.75f, 0.8f, 1f);
+        } else if (SC.SEPIA.equals(filter)) {
+            cm.set(new float[]{0.393f, 0.769f, 0.189f, 0, 0, 0.349f, 0.686f, 0.168f, 0, 0, 0.272f, 0.534f, 0.131f, 0, 0, 0, 0, 0, 1, 0});
+        } else if (SC.INVERT.equals(filter)) {
+            cm.set(new float[]{-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0});
+        }
+        imgEditPhoto.setColorFilter(new ColorMatrixColorFilter(cm));
     }
 
     // to set image with image view
@@ -732,6 +757,14 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
 
                 break;
             }
+            case R.id.btnEditFilter: {
+
+                checkSticker();
+                checkButtonClick(v);
+                boolenSettingFalse();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragEdit, new Filter()).commit();
+                break;
+            }
             case R.id.btnEditText: {
 
                 boolenText(v);
@@ -807,13 +840,21 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
         btnFrame.getBackground().setAlpha(255);
         btnDraw.getBackground().setAlpha(255);
         btnText.getBackground().setAlpha(255);
+        btnFilter.getBackground().setAlpha(255);
     }
 
     // check button click
 
     private void checkButtonClick(View v) {
 
+        // The filter button is not in the cases below, so it goes back to full opacity first.
+        btnFilter.getBackground().setAlpha(255);
         switch (v.getId()) {
+            case R.id.btnEditFilter: {
+                setButtonTransperncy();
+                btnFilter.getBackground().setAlpha(90);
+                break;
+            }
             case R.id.btnEditDraw: {
                 // An alpha of 90 out of 255, about 35% opacity, marks the active tool; the other
                 // buttons return to full opacity.

@@ -97,7 +97,7 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
     private int imgIndex = 0;
     /**
      * Being static, this keeps its value across instances of this activity. It drives the chain of
-     * per-image merges.
+     * per-image merges and is set back to 0 on each Create.
      */
     private static int vImgIndex = 0;
     private static int recordfileCount = 0;
@@ -363,17 +363,23 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Deletes the files written by the most recent saveRecording. Nothing is removed unless both
-     * files exist.
+     * Deletes the shown image's recording, named as in saveRecording, and puts back its silent
+     * placeholder so the image keeps an audio file. Nothing is removed unless both files exist.
      */
     public void deleteReFile() {
         playRecord();
+        rec = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LoveStory/Recodings/" +
+                "record0" + imgIndex + ".aac";
+        recPlay = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LoveStory/CamImage/" +
+                "recordPaly0" + imgIndex + "..mp3";
         if (rec != null && recPlay != null
                 && new File(rec).exists() && new File(recPlay).exists()) {
             File recD = new File(rec);
             File recPlayD = new File(recPlay);
             recD.delete();
             recPlayD.delete();
+            CopyRAWtoSDCard(R.raw.empty, Environment.getExternalStorageDirectory().getAbsolutePath()
+                    + "/LoveStory/Recodings/" + "audio0" + imgIndex + ".aac");
             Toast.makeText(MergeImageAudio.this, "Deleted recored audio of this image", Toast
                     .LENGTH_SHORT).show();
         } else {
@@ -616,6 +622,7 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
                 // cannot be cancelled, so it stays up while the merges run.
                 showProgress();
                 creteVideo();
+                vImgIndex = 0;
                 videoMerge(vImgIndex);
                 break;
             case R.id.btnBgm:

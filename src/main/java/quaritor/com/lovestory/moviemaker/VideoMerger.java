@@ -249,10 +249,13 @@ public class VideoMerger {
 
     private void removeAudio() {
         removeAudio =new File(myDirectory.getPath()+"/removeAudio.mp4");
-        // -an drops the audio stream, and the video is re-encoded as mpeg4.
+        // -an drops the audio stream, and the video is re-encoded as mpeg4 at 30 fps, so each
+        // photo's single frame is held for its whole clip, the last one too, through the
+        // watermark filter, which keeps no frame durations.
         String[] commands=new String[]{
                 "-i","" + firstFile.getPath(),
                 "-vcodec","mpeg4",
+                "-r","30",
                 "-an",
                 removeAudio.getPath()};
 
@@ -350,10 +353,10 @@ public class VideoMerger {
         File myDirectory= new File(Environment.getExternalStorageDirectory()+"/LoveStory");
         // The timestamp gives each run a new final file instead of overwriting the last one.
         final File finalVideo=new File(myDirectory.getPath() + "/LoveStory"+System.currentTimeMillis()+".mp4");
-        // Reads the watermark image from a fixed path. It is placed 10 px from the left and
-        // bottom: with a 1080 px high video and a 100 px logo, y = 1080 - 100 - 10 = 970. The
-        // output is 30 fps, with 48 kb/s stereo audio at 22050 Hz.
-        String[] complexCommand = {"-i" , "" + video, "-strict" ,"experimental", "-vf", "movie=/storage/emulated/0/LoveStory/watermark.png [watermark]; [in][watermark] overlay=10:main_h-overlay_h-10 [out]",
+        // Reads the watermark image where MergeImageAudio writes it. It is placed 10 px from the
+        // left and bottom: with a 1080 px high video and a 100 px logo, y = 1080 - 100 - 10 = 970.
+        // The output is 30 fps, with 48 kb/s stereo audio at 22050 Hz.
+        String[] complexCommand = {"-i" , "" + video, "-strict" ,"experimental", "-vf", "movie=" + myDirectory.getPath() + "/watermark.png [watermark]; [in][watermark] overlay=10:main_h-overlay_h-10 [out]",
                 "-r","30", "-b", "15496k", "-vcodec", "mpeg4", "-ab", "48000", "-ac", "2", "-ar", "22050",finalVideo.getPath()};
         try {
 

@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import quaritor.com.lovestory.model.AudioModel;
 import quaritor.com.lovestory.model.ImageModel;
@@ -245,8 +247,8 @@ public class FileUtils {
     }
 
     /**
-     * Rebuilds LoveDir and vidDir from storage, so this works without createDir. Ids follow
-     * listFiles order, which is not guaranteed to be sorted.
+     * Rebuilds LoveDir and vidDir from storage, so this works without createDir. Ids follow the
+     * number in the file names (file0.mp4, file1.mp4, ...), so the clips keep the photos' order.
      */
     public ArrayList<VideoModel> getVidList() {
         vidList = new ArrayList<VideoModel>();
@@ -254,7 +256,7 @@ public class FileUtils {
                 + "/LoveStory");
         vidDir = new File(LoveDir.getPath() + "/video");
         if (vidDir.isDirectory()) {
-            File[] list = vidDir.listFiles();
+            File[] list = sortByNumber(vidDir.listFiles());
 
             for (int i = 0; i < list.length; i++) {
                 VideoModel vm = new VideoModel();
@@ -272,7 +274,7 @@ public class FileUtils {
                 + "/LoveStory");
         imgDir = new File(LoveDir.getPath() + "/images");
         if (imgDir.isDirectory()) {
-            File[] list = imgDir.listFiles();
+            File[] list = sortByNumber(imgDir.listFiles());
 
             for (int i = 0; i < list.length; i++) {
                 ImageModel im = new ImageModel();
@@ -290,7 +292,7 @@ public class FileUtils {
                 + "/LoveStory");
         recDir = new File(LoveDir.getPath() + "/Recodings");
         if (recDir.isDirectory()) {
-            File[] list = recDir.listFiles();
+            File[] list = sortByNumber(recDir.listFiles());
 
             for (int i = 0; i < list.length; i++) {
                 AudioModel am = new AudioModel();
@@ -300,6 +302,26 @@ public class FileUtils {
             }
         }
         return recList;
+    }
+
+    /**
+     * Orders files by the number in their names, so Love02.jpg comes before Love010.jpg and
+     * record01.aac stands where audio01.aac would.
+     */
+    private static File[] sortByNumber(File[] list) {
+        Arrays.sort(list, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(fileNumber(a), fileNumber(b));
+            }
+        });
+        return list;
+    }
+
+    private static long fileNumber(File file) {
+        String name = file.getName();
+        String digits = name.substring(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.')).replaceAll("\\D", "");
+        return digits.isEmpty() ? -1 : Long.parseLong(digits);
     }
 
     /**
