@@ -46,28 +46,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         imgList = new ArrayList<>();
         fileUtils = new FileUtils(CameraActivity.this);
         // Folders are created before they are emptied, as on the home screen.
-        createDir();
-        deleteDir();
+        fileUtils.createDir();
+        fileUtils.deleteDir();
         intViews();
         clickListners();
-    }
-
-    public void createDir() {
-        fileUtils.createLoveDir();
-        fileUtils.creteImageDir();
-        fileUtils.creteCamImageDir();
-        fileUtils.createVideoDir();
-        fileUtils.createRecDir();
-        fileUtils.createTempVidDir();
-        fileUtils.creteNoteDir();
-    }
-
-    public void deleteDir() {
-        fileUtils.deleteImages();
-        fileUtils.deleteCamImages();
-        fileUtils.deleteVideo();
-        fileUtils.deleteRec();
-        fileUtils.deleteTempVideo();
     }
 
     public void intViews() {
