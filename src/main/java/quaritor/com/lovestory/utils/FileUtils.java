@@ -319,8 +319,8 @@ public class FileUtils {
     }
 
     private static long fileNumber(File file) {
-        String name = file.getName();
-        String digits = name.substring(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.')).replaceAll("\\D", "");
+        // the extension is dropped first, so the 4 of .mp4 does not count
+        String digits = file.getName().replaceFirst("\\.[^.]*$", "").replaceAll("\\D", "");
         return digits.isEmpty() ? -1 : Long.parseLong(digits);
     }
 
