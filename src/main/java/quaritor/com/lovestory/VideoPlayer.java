@@ -262,7 +262,9 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
         // The target always sits directly under the LoveStory folder, whatever folder the source
         // is in.
         File to = new File(newUrl);
-        from.renameTo(to);
+        if (from.renameTo(to)) {
+            videoUrl = newUrl;
+        }
     }
 
     public void showEditTextDialog() {

@@ -319,7 +319,17 @@ public class MergeVideoTest {
         assertTrue(new File(love, "ours.mp4").exists());
 
         shadowOf(player).clickMenuItem(R.id.menuShare);
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(love, "ours.mp4").getPath()));
+
+        shadowOf(player).clickMenuItem(R.id.menuRename);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        name = dialog.findViewById(R.id.txtEditAddText);
+        assertEquals("ours.mp4", name.getText().toString());
+        name.setText("final.mp4");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(new File(love, "ours.mp4").exists());
+        assertTrue(new File(love, "final.mp4").exists());
     }
 
     @Test
