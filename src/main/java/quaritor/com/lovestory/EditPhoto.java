@@ -99,6 +99,9 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
         imgList = fileUtils.getImgList();
 
         checkList(imgList);
+        if (isFinishing()) {
+            return;
+        }
         showFirstImage();
     }
 
@@ -551,11 +554,15 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
     /* set paint on the text */
     public void setTxtPaint(int color) {
         // Colour goes to the selected bubble and the dialog; with no bubble the user is asked to
-        // add one.
+        // add one. The overlays leave edit state, but a bubble still holding the placeholder stays,
+        // since its text may come after its colour.
         if (bAddText != null) {
             bAddText.setTextPaint(color);
             bDialog.setBubbleDiagtxtColor(color);
-            checkSticker();
+            if (createSticker != null) {
+                createSticker.setInEdit(false);
+            }
+            bAddText.setInEdit(false);
         } else {
             Toast.makeText(this, "Add a Text", Toast.LENGTH_SHORT).show();
         }

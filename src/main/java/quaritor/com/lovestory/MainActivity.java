@@ -191,18 +191,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         try {
             InputStream in = getResources().openRawResource(id);
-            FileOutputStream out = new FileOutputStream(path);
+            FileOutputStream out = null;
             byte[] buff = new byte[1024];
             int read = 0;
 
             try {
-
+                out = new FileOutputStream(path);
                 while ((read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
 
         } catch (Exception e) {

@@ -78,6 +78,7 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
 
     //boolean
     private boolean isRecording = false;
+    private CountDownTimer timer;
 
     //view
 
@@ -128,8 +129,11 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
         setListner();
         //Get captured image path
         imageArray = fUtils.getImgList();
-        // finish() only marks the activity to close; the code below still runs.
+        // finish() only marks the activity to close, so the screen is not set up further.
         checkList(imageArray);
+        if (isFinishing()) {
+            return;
+        }
         loadItem(imageArray);
         // One placeholder track is written per image, so every image has audio even if nothing is
         // recorded. Image 3 gets audio03.aac; image 12 gets audio012.aac.
@@ -285,7 +289,7 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
                 mediaRecorder.start();
                 btnRecordStart.setBackgroundResource(R.drawable.recordactive);
                 // Recording stops by itself after five seconds
-                CountDownTimer timer = new CountDownTimer(5000, 5000) {
+                timer = new CountDownTimer(5000, 5000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                     }
@@ -296,12 +300,14 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
                     }
                 };
                 timer.start();
+                Toast.makeText(MergeImageAudio.this, "Recording started",
+                        Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A recorder that would not start is let go, and nothing is recording.
+                mediaRecorder.release();
+                isRecording = false;
             }
-
-            Toast.makeText(MergeImageAudio.this, "Recording started",
-                    Toast.LENGTH_LONG).show();
         } else {
             // Nothing is recording while permission is pending
             isRecording = false;
@@ -314,7 +320,10 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
         // This guard makes a second stop, from the button or the timer, a no-op.
         if (isRecording) {
             isRecording = false;
+            // A manual stop also ends the five-second timer, so it cannot cut a later take short.
+            timer.cancel();
             mediaRecorder.stop();
+            mediaRecorder.release();
             btnRecordStart.setEnabled(true);
             btnRecordStart.setBackgroundResource(R.drawable.record);
             saveRecording();
@@ -367,7 +376,10 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
      * placeholder so the image keeps an audio file. Nothing is removed unless both files exist.
      */
     public void deleteReFile() {
-        playRecord();
+        // Playback still going is stopped before its file goes.
+        if (mediaPlayer != null) {
+            playRecord();
+        }
         rec = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LoveStory/Recodings/" +
                 "record0" + imgIndex + ".aac";
         recPlay = Environment.getExternalStorageDirectory().getAbsolutePath() + "/LoveStory/CamImage/" +
@@ -414,6 +426,10 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
                         mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A clip that cannot be prepared is not started.
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        return;
                     }
                     btnRecordPlay.setBackgroundResource(R.drawable.pause);
                     mediaPlayer.start();
@@ -433,9 +449,13 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
 
     /**
      * MediaRecorder requires the source, then the format, then the encoder, and the output file
-     * must be set before prepare(). A new recorder is created on every call.
+     * must be set before prepare(). A new recorder is created on every call, and the one before it
+     * is released.
      */
     public void MediaRecorderReady() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
@@ -530,18 +550,20 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
 
         try {
             InputStream in = getResources().openRawResource(id);
-            FileOutputStream out = new FileOutputStream(path);
+            FileOutputStream out = null;
             byte[] buff = new byte[1024];
             int read = 0;
 
             try {
-
+                out = new FileOutputStream(path);
                 while ((read = in.read(buff)) > 0) {
                     out.write(buff, 0, read);
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
 
         } catch (Exception e) {
@@ -623,6 +645,10 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
                 showProgress();
                 creteVideo();
                 vImgIndex = 0;
+                // What an earlier run that stopped on a failure left in LoveStory/video goes first,
+                // so the movie is made of this run's clips alone.
+                fUtils.createVideoDir();
+                fUtils.deleteVideo();
                 videoMerge(vImgIndex);
                 break;
             case R.id.btnBgm:
@@ -664,6 +690,16 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
         imageArray.clear();
         audioArray.clear();
         pDialog = null;
+        // Playback or a recording still going is let go, and the recording's timer with it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaPlayer = null;
         mediaRecorder = null;
         System.gc();

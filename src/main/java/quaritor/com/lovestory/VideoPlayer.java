@@ -206,6 +206,9 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A video that fails to prepare closes the "Please Wait" dialog too.
+                if (pb.isShowing())
+                    pb.dismiss();
                 // Only MEDIA_ERROR_UNSUPPORTED is reported as handled. Other codes return false
                 // and are left to VideoView's default handling.
                 switch (what) {
@@ -227,7 +230,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
     }
 
     private void setVideo(Uri url) {
-        // The dialog opens before the Uri is set and stays up until onPrepared.
+        // The dialog opens before the Uri is set and stays up until onPrepared or onError.
         pb.show();
         videoView.setVideoURI(url);
     }
@@ -264,6 +267,8 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
         File to = new File(newUrl);
         if (from.renameTo(to)) {
             videoUrl = newUrl;
+        } else {
+            Toast.makeText(this, "Rename failed", Toast.LENGTH_SHORT).show();
         }
     }
 

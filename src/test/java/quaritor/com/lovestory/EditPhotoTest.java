@@ -185,6 +185,7 @@ public class EditPhotoTest {
 
     @Test
     public void job4_nextAndPrevSaveEachPhotoOverItsOwnFile() throws Exception {
+        assertTrue("with no photo the editor closes", Robolectric.buildActivity(EditPhoto.class).setup().get().isFinishing());
         EditPhoto editor = open("red", "lime", "blue");
         int w = edit(editor).getWidth(), h = edit(editor).getHeight();
         assertTrue(near(draw(edit(editor)).getPixel(w / 2, h / 2), RED));
@@ -329,6 +330,9 @@ public class EditPhotoTest {
         BubbleTextView bubble = bubbles.get(0);
         draw(area);
         assertEquals(app.getString(R.string.double_click_input_text), bubble.getmStr());
+        tap(editor, R.id.rvTxtColor, 1);
+        tap(editor, R.id.rvTxtColor, 0);
+        assertEquals("a colour before the text keeps the bubble", bubbles, overlays(editor, BubbleTextView.class));
 
         long t = SystemClock.uptimeMillis();
         touch(area, MotionEvent.ACTION_DOWN, w / 2, h / 2, t);

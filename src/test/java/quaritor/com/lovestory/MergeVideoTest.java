@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -209,13 +211,15 @@ public class MergeVideoTest {
 
     @Test
     public void job11_recordPlayAndDeleteAVoicePerPhoto() throws Exception {
+        assertTrue("with no photo the screen closes", openMerge().isFinishing());
         photos("red", "blue");
         EditPhoto editor = Robolectric.buildActivity(EditPhoto.class).setup().get();
         shadowOf(getMainLooper()).idle();
         editor.findViewById(R.id.btnEditNext).performClick();
         editor.findViewById(R.id.btnEditFinish).performClick();
         Intent next = shadowOf(editor).getNextStartedActivity();
-        MergeImageAudio merge = Robolectric.buildActivity(MergeImageAudio.class, next).setup().get();
+        ActivityController<MergeImageAudio> screen = Robolectric.buildActivity(MergeImageAudio.class, next).setup();
+        MergeImageAudio merge = screen.get();
 
         record(merge, 1, 440);
         File recordings = new File(love, "Recodings");
@@ -229,6 +233,11 @@ public class MergeVideoTest {
         assertEquals(R.drawable.pause, shadowOf(play.getBackground()).getCreatedFromResId());
         play.performClick();
         assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
+        // a clip that cannot be prepared is not started, which a device would refuse
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(love, "CamImage/recordPaly01..mp3").getPath()), new IOException("unreadable"));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        play.performClick();
+        assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
 
         merge.findViewById(R.id.btnAddAudioRecordDelete).performClick();
         assertEquals("Deleted recored audio of this image", ShadowToast.getTextOfLatestToast());
@@ -236,6 +245,11 @@ public class MergeVideoTest {
         assertTrue(new File(recordings, "audio01.aac").exists());
         merge.findViewById(R.id.btnAddAudioRecordDelete).performClick();
         assertEquals("No recoded audio of this image", ShadowToast.getTextOfLatestToast());
+
+        // leaving the screen mid-take lets the recorder go, and its timer with it
+        merge.findViewById(R.id.btnAddAudioRecordStart).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test
@@ -264,6 +278,16 @@ public class MergeVideoTest {
         back.onBackPressed();
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
         assertNull(shadowOf(back).getResultIntent());
+
+        // a listed track whose file is gone fails the mix: the chain stops and opens no player
+        shadowOf(merge).clearNextStartedActivities();
+        shadowOf(merge).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("audio", "/nowhere/other.mp3"));
+        merge.findViewById(R.id.btnCreate).performClick();
+        waitFor(() -> !merge.pDialog.isShowing());
+        assertNull(shadowOf(merge).peekNextStartedActivity());
+        // the next Create makes the movie of its own clip alone
+        shadowOf(merge).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals(5, seconds(create(merge)), 0.3);
     }
 
     @Test
@@ -329,6 +353,14 @@ public class MergeVideoTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(new File(love, "ours.mp4").exists());
+        assertTrue(new File(love, "final.mp4").exists());
+
+        shadowOf(player).clickMenuItem(R.id.menuRename);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txtEditAddText)).setText("Notes");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("a folder of that name stays in the way", "Rename failed", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(love, "final.mp4").exists());
     }
 

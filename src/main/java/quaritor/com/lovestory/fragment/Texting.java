@@ -71,7 +71,7 @@ public class Texting extends Fragment implements View.OnClickListener {
         // getContext() is null when the fragment is not attached, so call this only while it is
         // attached.
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ImageAudioMerger{
     private quaritor.com.lovestory.interfaces.VideoMerger vClick;
     /**
      * Static, so output names file0.mp4, file1.mp4 and so on keep counting across instances. It
-     * only advances when a merge finishes.
+     * only advances when a merge succeeds.
      */
     private static int fileCount=0;
 
@@ -109,12 +109,13 @@ public class ImageAudioMerger{
                 @Override
                 public void onSuccess(String message) {
                     Log.e("Event ","onSuccess - " + message);
+                    // Only a made video goes on to the audio step; a failure ends the chain.
+                    mergeImageAudio(videoPath,audio,imgIndex);
                 }
 
                 @Override
                 public void onFinish() {
                     Log.e("EventVideo ","onFinish");
-                    mergeImageAudio(videoPath,audio,imgIndex);
                 }
 
             });
@@ -129,7 +130,7 @@ public class ImageAudioMerger{
         Log.e("audio ",audio);
 
         File myDirectory= new File(Environment.getExternalStorageDirectory()+"/LoveStory");
-        // Reads fileCount now. It is incremented only in this merge's onFinish, so the name is
+        // Reads fileCount now. It is incremented only in this merge's onSuccess, so the name is
         // fixed before the counter moves.
         final File outputDirectory=new File(myDirectory.getPath() + "/video/file"+fileCount+".mp4");
 
@@ -159,15 +160,15 @@ public class ImageAudioMerger{
                 @Override
                 public void onSuccess(String message) {
                     Log.e("Event ","onSuccess - " + message);
+                    // Only a made clip moves the chain on. The receiver is notified before
+                    // fileCount advances, so the next clip gets the next number.
+                    vClick.videoCreated(count);
+                    fileCount++;
                 }
 
                 @Override
                 public void onFinish() {
                     Log.e("EventAudio ","onFinish");
-                    // The receiver is notified before fileCount advances, so the next clip gets
-                    // the next number.
-                    vClick.videoCreated(count);
-                    fileCount++;
                 }
 
             });
@@ -194,13 +195,14 @@ public class ImageAudioMerger{
     }
 
     /**
-     * volume=2.0 doubles the sample amplitude, about +6 dB. -shortest ends the output with the
-     * shorter input, so a 5 s video with a 30 s track gives a 5 s clip.
+     * -y overwrites a clip of the same name left by an earlier session. volume=2.0 doubles the
+     * sample amplitude, about +6 dB. -shortest ends the output with the shorter input, so a 5 s
+     * video with a 30 s track gives a 5 s clip.
      */
     public String[] getCommand(String video, String audio, File outputDirectory) {
         Log.e("video ",video+" "+audio);
         String[] commands=new String[]{
-                "-i", video, "-i",
+                "-y", "-i", video, "-i",
                 audio, "-af", "volume=2.0",
                 "-vcodec", "mpeg4", "-acodec",
                 "aac", "-preset",

@@ -23,7 +23,8 @@ import quaritor.com.lovestory.utils.FileUtils;
 
 /**
  * Builds the final movie as a chain of FFmpeg runs. Each step starts in the previous step's
- * onFinish: concatenate the clips, extract their audio, mix in background music, strip the audio
+ * onSuccess, so a failed step ends the chain, and each overwrites its fixed-name output (-y):
+ * concatenate the clips, extract their audio, mix in background music, strip the audio
  * from the video, mux the silent video with the mixed audio, then overlay the watermark and open
  * the player.
  */
@@ -128,15 +129,15 @@ public class VideoMerger {
                 @Override
                 public void onSuccess(String message) {
                     Log.e("Event ", "onSuccess - " + message);
+                    seprateAudio();
                 }
 
                 @Override
                 public void onFinish() {
                     Log.e("Event ", "onFinish");
-                    // The list file is opened in append mode, so it is deleted here to keep the
-                    // next run from repeating these entries.
+                    // The list file is opened in append mode, so it is deleted here, whatever the
+                    // result, to keep the next run from repeating these entries.
                     txtFile.delete();
-                    seprateAudio();
                 }
             });
 
@@ -150,7 +151,7 @@ public class VideoMerger {
         // No codec is given, so FFmpeg picks the audio format from the .mp3 extension.
         audioSep = new File(myDirectory.getPath() + "/audioSep.mp3");
         final String[] commands = new String[]{
-                "-i", "" + firstFile.getPath(),
+                "-y", "-i", "" + firstFile.getPath(),
                 audioSep.getPath()};
 
         try {
@@ -177,17 +178,17 @@ public class VideoMerger {
                 @Override
                 public void onSuccess(String message) {
                     Log.e("seprateAudio ", "onSuccess - " + message);
-                }
-
-                @Override
-                public void onFinish() {
-                    Log.e("seprateAudio ", "onFinish");
 
                     if (bgmAudio != null) {
                         mergeAudio(audioSep.getPath(), bgmAudio);
                     } else {
                         mergeAudio(audioSep.getPath(), audioSep.getPath());
                     }
+                }
+
+                @Override
+                public void onFinish() {
+                    Log.e("seprateAudio ", "onFinish");
                 }
             });
 
@@ -204,7 +205,7 @@ public class VideoMerger {
         // the volume out over 3 seconds after the background input ends. -vn drops video and
         // -map_metadata -1 drops metadata.
         String[] commands = new String[]{
-                "-i", "" + audioSep, "-i", "" + bgmAudio, "-filter_complex",
+                "-y", "-i", "" + audioSep, "-i", "" + bgmAudio, "-filter_complex",
                 "amix=inputs=2:duration=first:dropout_transition=3", "-vn",
                 "-map_metadata", "-1",
                 audioMerg.getPath()};
@@ -233,12 +234,12 @@ public class VideoMerger {
                 @Override
                 public void onSuccess(String message) {
                     Log.e("mergeAudio ", "onSuccess - " + message);
+                    removeAudio();
                 }
 
                 @Override
                 public void onFinish() {
                     Log.e("mergeAudio ", "onFinish");
-                    removeAudio();
                 }
             });
 
@@ -253,7 +254,7 @@ public class VideoMerger {
         // photo's single frame is held for its whole clip, the last one too, through the
         // watermark filter, which keeps no frame durations.
         String[] commands=new String[]{
-                "-i","" + firstFile.getPath(),
+                "-y", "-i","" + firstFile.getPath(),
                 "-vcodec","mpeg4",
                 "-r","30",
                 "-an",
@@ -283,12 +284,12 @@ public class VideoMerger {
                 @Override
                 public void onSuccess(String message) {
                     Log.e("removeAudio ","onSuccess - " + message);
+                    mergeFinalVideo();
                 }
 
                 @Override
                 public void onFinish() {
                     Log.e("removeAudio ","onFinish");
-                    mergeFinalVideo();
                 }
             });
 
@@ -301,7 +302,7 @@ public class VideoMerger {
         watermarkVideo=new File(myDirectory.getPath() + "/watermarkVideo.mp4");
         // -map 0 and -map 1 take every stream from both inputs, combining the silent video with
         // the mixed audio.
-        String []cmd={"-i","" + removeAudio.getPath(),
+        String []cmd={"-y", "-i","" + removeAudio.getPath(),
                 "-i","" + audioMerg.getPath(),
                 "-map","0",
                 "-map","1",
@@ -333,12 +334,12 @@ public class VideoMerger {
                 @Override
                 public void onSuccess(String message) {
                     Log.e("mergeFinalVideo ","onSuccess - " + message);
+                    addWaterMark(watermarkVideo.getPath());
                 }
 
                 @Override
                 public void onFinish() {
                     Log.e("mergeFinalVideo ","onFinish");
-                    addWaterMark(watermarkVideo.getPath());
                 }
             });
 
@@ -382,17 +383,17 @@ public class VideoMerger {
                 @Override
                 public void onSuccess(String message) {
                     Log.e("watermark ","onSuccess - " + message);
-                }
-
-                @Override
-                public void onFinish() {
-                    Log.e("watermark ","onFinish");
                     ((MergeImageAudio)context).dismissProgres();
                     ((MergeImageAudio)context).clearArray();
                     Intent intent=new Intent(context,VideoPlayer.class);
                     // The player receives the final file path in the "url" extra.
                     intent.putExtra("url",finalVideo.getPath());
                     context.startActivity(intent);
+                }
+
+                @Override
+                public void onFinish() {
+                    Log.e("watermark ","onFinish");
                 }
             });
 
@@ -405,7 +406,7 @@ public class VideoMerger {
         // The concat demuxer reads the list file. -safe 0 allows the absolute paths written by
         // generateNoteOnSD. Stream copy joins clips without re-encoding, so they need matching
         // codec parameters.
-        String[] cmd = new String[]{"-f", "concat", "-safe", "0", "-i", "" + root.getPath(), "-c:v", "copy", "-c:a", "copy", outPut.getPath()};
+        String[] cmd = new String[]{"-y", "-f", "concat", "-safe", "0", "-i", "" + root.getPath(), "-c:v", "copy", "-c:a", "copy", outPut.getPath()};
         return cmd;
     }
 

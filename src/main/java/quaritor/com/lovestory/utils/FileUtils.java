@@ -134,24 +134,28 @@ public class FileUtils {
     }
 
     /**
-     * Exceptions are caught and dropped, so the caller cannot tell whether the copy happened. An
-     * existing destination is truncated and overwritten.
+     * A failed copy is logged with both files, and whatever was opened is closed; the caller is
+     * not told. An existing destination is truncated and overwritten.
      */
     public void copyFiles(File sourceFile, File destFile) {
 
         try {
 
             FileChannel source = new FileInputStream(sourceFile).getChannel();
-            FileChannel destination = new FileOutputStream(destFile)
-                    .getChannel();
-
-            destination.transferFrom(source, 0, source.size());
-
-            source.close();
-            destination.close();
+            try {
+                FileChannel destination = new FileOutputStream(destFile)
+                        .getChannel();
+                try {
+                    destination.transferFrom(source, 0, source.size());
+                } finally {
+                    destination.close();
+                }
+            } finally {
+                source.close();
+            }
 
         } catch (Exception e) {
-
+            Log.e("cop", "copy failed: " + sourceFile + " -> " + destFile, e);
         }
     }
 
