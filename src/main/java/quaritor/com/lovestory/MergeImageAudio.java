@@ -491,8 +491,6 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
      * Reloads both lists from disk. Image i is later paired with audio i.
      */
     private void creteVideo() {
-        imageArray = new ArrayList<>();
-        audioArray = new ArrayList<>();
         imageArray = fUtils.getImgList();
         audioArray = fUtils.getRecList();
     }

@@ -102,7 +102,7 @@ public class ImageArray {
         for (int i = 0; i < colors.length; i++) {
             ColorModel cl = new ColorModel();
             cl.setId(i);
-            cl.setColor(String.valueOf(colors[i]));
+            cl.setColor(colors[i]);
             col.add(cl);
         }
         return col;

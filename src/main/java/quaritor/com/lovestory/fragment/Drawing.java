@@ -50,8 +50,6 @@ public class Drawing extends Fragment implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        colorArray = new ArrayList<ColorModel>();
-        // getColor builds a fresh list on every call, so the list created just above is discarded.
         colorArray = clrArray.getColor();
         setupAdapter(colorArray);
     }

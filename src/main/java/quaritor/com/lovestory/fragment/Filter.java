@@ -44,9 +44,7 @@ public class Filter extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        filterArray = new ArrayList<FilterModel>();
-        // imArray is set in onCreate, which runs before this. getFilterArray returns a new list,
-        // so the one created above is discarded.
+        // imArray is set in onCreate, which runs before this.
         filterArray = imArray.getFilterArray();
         setupAdapter(filterArray);
     }

@@ -44,9 +44,7 @@ public class Frame extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FrameArray = new ArrayList<FrameModel>();
-        // imArray is set in onCreate, which runs before this. getFrame returns a new list, so the
-        // one created above is discarded.
+        // imArray is set in onCreate, which runs before this.
         FrameArray = imArray.getFrame();
         setupAdapter(FrameArray);
     }

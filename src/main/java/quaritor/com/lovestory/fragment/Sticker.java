@@ -50,9 +50,7 @@ public class Sticker extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StickerArray = new ArrayList<StickerModel>();
-        // imArray is set in onCreate, which runs before this. getSticker returns a new list, so
-        // the one created above is discarded.
+        // imArray is set in onCreate, which runs before this.
         StickerArray = imArray.getSticker();
         setupAdapter(StickerArray);
     }

@@ -37,9 +37,7 @@ public class Texting extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        colorArray = new ArrayList<ColorModel>();
-        // clrArray is set in onCreate, which runs before this. getColor returns a new list, so the
-        // one created above is discarded.
+        // clrArray is set in onCreate, which runs before this.
         colorArray = clrArray.getColor();
 
         setupAdapter(colorArray);

@@ -96,7 +96,6 @@ public class VideoMerger {
 
         myDirectory = new File(Environment.getExternalStorageDirectory() + "/LoveStory/video");
         firstFile = new File(myDirectory.getPath() + "/LoveStory.mp4");
-        vidList = new ArrayList<>();
         vidList = fileUtils.getVidList();
         Log.e("vidList ", "" + vidList.size());
         // Needs at least one clip. For an empty list generateNoteOnSD returns null.

@@ -123,7 +123,6 @@ public class FileUtils {
      * Pads to at least three digits: 7 gives "007.jpg" and 1234 gives "1234.jpg".
      */
     public static String formatFileName(int index) {
-        new StringBuilder().append("image");
         return String.format("%03d", index) + ".jpg";
     }
 
