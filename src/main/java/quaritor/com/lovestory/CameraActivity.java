@@ -53,9 +53,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void intViews() {
-        btnCapture = (Button) findViewById(R.id.btnCamCapture);
-        btnDone = (Button) findViewById(R.id.btnCamDone);
-        rvCamera = (RecyclerView) findViewById(R.id.rvCamera);
+        btnCapture = findViewById(R.id.btnCamCapture);
+        btnDone = findViewById(R.id.btnCamDone);
+        rvCamera = findViewById(R.id.rvCamera);
         // One span with horizontal orientation lays the thumbnails out in a single row.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         rvCamera.setLayoutManager(staggeredGridLayoutManager);

@@ -116,7 +116,7 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
 
     // load banner ad
     public void loadAdd() {
-        AdView mAdView = (AdView) findViewById(R.id.advEdit);
+        AdView mAdView = findViewById(R.id.advEdit);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -153,17 +153,17 @@ public class EditPhoto extends AppCompatActivity implements EffectInterface, Vie
 
     private void intViews() {
 
-        btnSticker = (Button) findViewById(R.id.btnEditSticker);
-        btnFrame = (Button) findViewById(R.id.btnEditFrame);
-        btnDraw = (Button) findViewById(R.id.btnEditDraw);
-        btnText = (Button) findViewById(R.id.btnEditText);
-        btnFilter = (Button) findViewById(R.id.btnEditFilter);
-        btnNext = (Button) findViewById(R.id.btnEditNext);
-        btnPrev = (Button) findViewById(R.id.btnEditPrev);
-        btnFinish = (Button) findViewById(R.id.btnEditFinish);
-        imgEditPhoto = (CropView) findViewById(R.id.imgEditPhoto);
-        layoutEdit = (RelativeLayout) findViewById(R.id.layoutEdit);
-        frameLayout = (FrameLayout) findViewById(R.id.fragEdit);
+        btnSticker = findViewById(R.id.btnEditSticker);
+        btnFrame = findViewById(R.id.btnEditFrame);
+        btnDraw = findViewById(R.id.btnEditDraw);
+        btnText = findViewById(R.id.btnEditText);
+        btnFilter = findViewById(R.id.btnEditFilter);
+        btnNext = findViewById(R.id.btnEditNext);
+        btnPrev = findViewById(R.id.btnEditPrev);
+        btnFinish = findViewById(R.id.btnEditFinish);
+        imgEditPhoto = findViewById(R.id.imgEditPhoto);
+        layoutEdit = findViewById(R.id.layoutEdit);
+        frameLayout = findViewById(R.id.fragEdit);
 
         // The drawing surface is built in code and joins layoutEdit only when drawing is chosen.
         freeDrawing = new CanvasView(this);

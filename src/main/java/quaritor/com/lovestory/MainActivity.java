@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Begins loading the interstitial early. Nothing is shown here; only showFullAdv attaches
         // the listener that displays it.
         intFullAdv();
-        DropAnimation view = (DropAnimation) findViewById(R.id.drop_id);
+        DropAnimation view = findViewById(R.id.drop_id);
         view.setDrawables(R.drawable.hearta, R.drawable.heartb,
                 R.drawable.heartc, R.drawable.heartd,
                 R.drawable.heartd, R.drawable.heartb);
@@ -121,9 +121,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void intViews() {
-        imgMain = (ImageView) findViewById(R.id.imgMain);
-        btnCamera = (Button) findViewById(R.id.btnMainCamera);
-        btnGallery = (Button) findViewById(R.id.btnMainGallery);
+        imgMain = findViewById(R.id.imgMain);
+        btnCamera = findViewById(R.id.btnMainCamera);
+        btnGallery = findViewById(R.id.btnMainGallery);
         Glide.with(this).load(R.drawable.lovestory_scene1).into(imgMain);
     }
 

@@ -153,7 +153,7 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
     }
 
     public void loadAdd() {
-        AdView mAdView = (AdView) findViewById(R.id.advMerge);
+        AdView mAdView = findViewById(R.id.advMerge);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -174,7 +174,7 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMergeAudio);
+        Toolbar toolbar = findViewById(R.id.toolbarMergeAudio);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
     }
@@ -190,14 +190,14 @@ public class MergeImageAudio extends AppCompatActivity implements View.OnClickLi
     }
 
     public void intView() {
-        imgShow = (ImageView) findViewById(R.id.imgMergeAudio);
-        btnRecordStart = (Button) findViewById(R.id.btnAddAudioRecordStart);
-        btnRecordPlay = (Button) findViewById(R.id.btnAddAudioRecordPlay);
-        btnRecordDelete = (Button) findViewById(R.id.btnAddAudioRecordDelete);
-        btnRecord = (Button) findViewById(R.id.btnRecord);
-        btnBgm = (Button) findViewById(R.id.btnBgm);
-        btnCreate = (Button) findViewById(R.id.btnCreate);
-        rvMergeAudio = (RecyclerView) findViewById(R.id.rvMergeAudio);
+        imgShow = findViewById(R.id.imgMergeAudio);
+        btnRecordStart = findViewById(R.id.btnAddAudioRecordStart);
+        btnRecordPlay = findViewById(R.id.btnAddAudioRecordPlay);
+        btnRecordDelete = findViewById(R.id.btnAddAudioRecordDelete);
+        btnRecord = findViewById(R.id.btnRecord);
+        btnBgm = findViewById(R.id.btnBgm);
+        btnCreate = findViewById(R.id.btnCreate);
+        rvMergeAudio = findViewById(R.id.rvMergeAudio);
         // A single horizontal row of thumbnails.
         StaggeredGridLayoutManager lyout = new StaggeredGridLayoutManager
                 (1, StaggeredGridLayoutManager.HORIZONTAL);

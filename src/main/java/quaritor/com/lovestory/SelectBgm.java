@@ -37,13 +37,13 @@ public class SelectBgm extends AppCompatActivity {
 
     public void loadAdd() {
         AdView mAdView;
-        mAdView = (AdView) findViewById(R.id.advBgm);
+        mAdView = findViewById(R.id.advBgm);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 
     private void intView() {
-        rvBgm = (RecyclerView) findViewById(R.id.recycleCustom);
+        rvBgm = findViewById(R.id.recycleCustom);
         StaggeredGridLayoutManager lyout
                 = new StaggeredGridLayoutManager(1,
                 StaggeredGridLayoutManager.VERTICAL);

@@ -117,7 +117,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
 
     public void loadAdd() {
         AdView mAdView;
-        mAdView = (AdView) findViewById(R.id.advVideo);
+        mAdView = findViewById(R.id.advVideo);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -145,7 +145,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         mediaController = new MediaController(this) {
             @Override
             public void show() {
@@ -236,7 +236,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toobarVideoPlayer);
+        Toolbar toolbar = findViewById(R.id.toobarVideoPlayer);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
     }
@@ -277,7 +277,7 @@ public class VideoPlayer extends AppCompatActivity implements View.OnClickListen
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.dai_add_text, null);
         dialogBuilder.setView(dialogView);
-        final EditText edt = (EditText) dialogView.findViewById(R.id.txtEditAddText);
+        final EditText edt = dialogView.findViewById(R.id.txtEditAddText);
         edt.setText(getFileName(videoUrl));
         dialogBuilder.setMessage("Enter text below");
         dialogBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {

@@ -68,7 +68,7 @@ public class AdapterCamera extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgAdaCam);
+            imageView = itemView.findViewById(R.id.imgAdaCam);
         }
     }
 }

@@ -74,7 +74,7 @@ public class AdapterColorText extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageView = (CardView) itemView.findViewById(R.id.adaCardColor);
+            imageView = itemView.findViewById(R.id.adaCardColor);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -51,7 +51,7 @@ public abstract class AdapterDrawable extends RecyclerView.Adapter<RecyclerView.
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgAdaCam);
+            imageView = itemView.findViewById(R.id.imgAdaCam);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

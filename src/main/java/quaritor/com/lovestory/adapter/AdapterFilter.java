@@ -51,7 +51,7 @@ public class AdapterFilter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyHolder(View itemView) {
             super(itemView);
-            txtBgm = (TextView) itemView.findViewById(R.id.txtBgm);
+            txtBgm = itemView.findViewById(R.id.txtBgm);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -73,7 +73,7 @@ public class AdapterMergeAudioImage extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgShowEdit);
+            imageView = itemView.findViewById(R.id.imgShowEdit);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

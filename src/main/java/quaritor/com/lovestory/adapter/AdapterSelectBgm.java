@@ -53,7 +53,7 @@ public class AdapterSelectBgm extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            txtBgm = (TextView) itemView.findViewById(R.id.txtBgm);
+            txtBgm = itemView.findViewById(R.id.txtBgm);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -55,11 +55,11 @@ public class Drawing extends Fragment implements SeekBar.OnSeekBarChangeListener
     }
 
     private void intViews(View view) {
-        rvDrawColor = (RecyclerView) view.findViewById(R.id.rvDrawColor);
+        rvDrawColor = view.findViewById(R.id.rvDrawColor);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         rvDrawColor.setLayoutManager(staggeredGridLayoutManager);
 
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+        seekBar = view.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(this);
     }
 

@@ -57,7 +57,7 @@ public class Filter extends Fragment {
     }
 
     private void IntViews(View v) {
-        recycleFilter = (RecyclerView) v.findViewById(R.id.recycleFilter);
+        recycleFilter = v.findViewById(R.id.recycleFilter);
         // One span with horizontal orientation lays the items out in a single scrolling row.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         recycleFilter.setLayoutManager(staggeredGridLayoutManager);

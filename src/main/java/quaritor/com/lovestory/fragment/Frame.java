@@ -57,7 +57,7 @@ public class Frame extends Fragment {
     }
 
     private void IntViews(View v) {
-        recycleFrame = (RecyclerView) v.findViewById(R.id.recycleFrame);
+        recycleFrame = v.findViewById(R.id.recycleFrame);
         // One span with horizontal orientation lays the frames out in a single scrolling row.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         recycleFrame.setLayoutManager(staggeredGridLayoutManager);

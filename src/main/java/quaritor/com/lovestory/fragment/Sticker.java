@@ -56,7 +56,7 @@ public class Sticker extends Fragment {
     }
 
     private void IntViews(View v) {
-        recycleSticker = (RecyclerView) v.findViewById(R.id.recycleSticker);
+        recycleSticker = v.findViewById(R.id.recycleSticker);
         // One span with horizontal orientation lays the stickers out in a single scrolling row.
         StaggeredGridLayoutManager staggeredGridLayoutManager1 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         recycleSticker.setLayoutManager(staggeredGridLayoutManager1);

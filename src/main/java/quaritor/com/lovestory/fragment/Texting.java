@@ -50,7 +50,7 @@ public class Texting extends Fragment implements View.OnClickListener {
     }
 
     private void intViews(View view) {
-        rvTextColor = (RecyclerView) view.findViewById(R.id.rvTxtColor);
+        rvTextColor = view.findViewById(R.id.rvTxtColor);
         // One span with horizontal orientation lays the colours out in a single scrolling row.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         rvTextColor.setLayoutManager(staggeredGridLayoutManager);

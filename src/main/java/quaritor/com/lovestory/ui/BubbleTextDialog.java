@@ -42,7 +42,7 @@ public class BubbleTextDialog {
 
     public void show() {
         View view = LayoutInflater.from(context).inflate(R.layout.dai_add_text, null);
-        final EditText txtEditAddText = (EditText) view.findViewById(R.id.txtEditAddText);
+        final EditText txtEditAddText = view.findViewById(R.id.txtEditAddText);
         txtEditAddText.setTextColor(txtColor);
         // Done answers for the bubble set when the dialog opened
         final BubbleTextView bubble = mBubble;
