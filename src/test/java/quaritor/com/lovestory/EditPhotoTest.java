@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 10: the editor on real JPEG photos, its tools, and what each save writes. */
+/** The editor on real JPEG photos, its tools, and what each save writes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPhotoTest {
@@ -184,7 +184,7 @@ public class EditPhotoTest {
     }
 
     @Test
-    public void job4_nextAndPrevSaveEachPhotoOverItsOwnFile() throws Exception {
+    public void nextAndPrevSaveEachPhotoOverItsOwnFile() throws Exception {
         assertTrue("with no photo the editor closes", Robolectric.buildActivity(EditPhoto.class).setup().get().isFinishing());
         EditPhoto editor = open("red", "lime", "blue");
         int w = edit(editor).getWidth(), h = edit(editor).getHeight();
@@ -216,7 +216,7 @@ public class EditPhotoTest {
     }
 
     @Test
-    public void job5_stickerIsPlacedDraggedDeletedAndSaved() throws Exception {
+    public void stickerIsPlacedDraggedDeletedAndSaved() throws Exception {
         EditPhoto editor = open("black");
         buttons(editor, false, false, true);
         ViewGroup area = edit(editor);
@@ -251,7 +251,7 @@ public class EditPhotoTest {
     }
 
     @Test
-    public void job6_aNewFrameReplacesTheOldOverTheWholePhoto() throws Exception {
+    public void aNewFrameReplacesTheOldOverTheWholePhoto() throws Exception {
         EditPhoto editor = open("black");
         int w = edit(editor).getWidth(), h = edit(editor).getHeight();
         click(editor, R.id.btnEditFrame);
@@ -285,7 +285,7 @@ public class EditPhotoTest {
     }
 
     @Test
-    public void job7_drawingStrokesFollowThePenAndUndoRedo() throws Exception {
+    public void drawingStrokesFollowThePenAndUndoRedo() throws Exception {
         EditPhoto editor = open("white");
         ViewGroup area = edit(editor);
         click(editor, R.id.btnEditDraw);
@@ -319,7 +319,7 @@ public class EditPhotoTest {
     }
 
     @Test
-    public void job8_textBubblesTakeTypedTextAndColourAndPlaceholdersAreNotSaved() throws Exception {
+    public void textBubblesTakeTypedTextAndColourAndPlaceholdersAreNotSaved() throws Exception {
         EditPhoto editor = open("black");
         ViewGroup area = edit(editor);
         float w = area.getWidth(), h = area.getHeight();
@@ -363,7 +363,7 @@ public class EditPhotoTest {
     }
 
     @Test
-    public void job9_aFilterIsSavedAndTheNextPhotoStartsWithout() throws Exception {
+    public void aFilterIsSavedAndTheNextPhotoStartsWithout() throws Exception {
         EditPhoto editor = open("red", "lime");
         int w = edit(editor).getWidth(), h = edit(editor).getHeight();
         click(editor, R.id.btnEditFilter);
@@ -381,7 +381,7 @@ public class EditPhotoTest {
     }
 
     @Test
-    public void job10_deleteConfirmsThenShowsANeighbourAndTheLastClosesTheEditor() throws Exception {
+    public void deleteConfirmsThenShowsANeighbourAndTheLastClosesTheEditor() throws Exception {
         EditPhoto editor = open("red", "lime", "blue");
         File love = images.getParentFile();
         assertTrue(new File(love, "Recodings/audio00.aac").createNewFile());

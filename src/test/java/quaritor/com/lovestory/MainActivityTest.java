@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: the home screen as the launcher starts it, the gallery and the camera. */
+/** The home screen as the launcher starts it, the gallery and the camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
@@ -69,7 +69,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job1_homeStartsWithEmptyFoldersHeartsPictureAndDoubleBackExit() throws Exception {
+    public void homeStartsWithEmptyFoldersHeartsPictureAndDoubleBackExit() throws Exception {
         File old = photo(new File(love, "images/Love00.jpg"), "red");
         MainActivity home = startHome();
         for (String dir : new String[]{"images", "CamImage", "video", "Recodings", "tempVideo", "Notes"}) {
@@ -106,7 +106,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job2_galleryCopiesPickedImagesInOrderAndTheEditorsReturnEmptiesFolders() throws Exception {
+    public void galleryCopiesPickedImagesInOrderAndTheEditorsReturnEmptiesFolders() throws Exception {
         File a = photo(new File(love.getParentFile(), "Pictures/a.jpg"), "red");
         File b = photo(new File(love.getParentFile(), "Pictures/b.jpg"), "blue");
         MainActivity home = startHome();
@@ -129,7 +129,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job3_cameraPhotosGoToTheEditorAndDoneNeedsAPhoto() throws Exception {
+    public void cameraPhotosGoToTheEditorAndDoneNeedsAPhoto() throws Exception {
         MainActivity home = startHome();
         home.findViewById(R.id.btnMainCamera).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

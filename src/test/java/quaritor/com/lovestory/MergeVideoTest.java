@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 14: voice per photo, background music, the video and the player, with Debian's ffmpeg. */
+/** Voice per photo, background music, the video and the player, with Debian's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MergeVideoTest {
@@ -210,7 +210,7 @@ public class MergeVideoTest {
     }
 
     @Test
-    public void job11_recordPlayAndDeleteAVoicePerPhoto() throws Exception {
+    public void recordPlayAndDeleteAVoicePerPhoto() throws Exception {
         assertTrue("with no photo the screen closes", openMerge().isFinishing());
         photos("red", "blue");
         EditPhoto editor = Robolectric.buildActivity(EditPhoto.class).setup().get();
@@ -253,7 +253,7 @@ public class MergeVideoTest {
     }
 
     @Test
-    public void job12_musicListsTheDeviceAudioAndHandsBackThePath() throws Exception {
+    public void musicListsTheDeviceAudioAndHandsBackThePath() throws Exception {
         File song = new File(love, "Notes/song.mp3");
         tone(1000, 3, song);
         MusicProvider.rows.add(new Object[]{1, "/nowhere/other.mp3", "other.mp3", 10});
@@ -291,7 +291,7 @@ public class MergeVideoTest {
     }
 
     @Test
-    public void job13_createMakesOneStretchPerPhotoWithItsVoiceAndTheMusic() throws Exception {
+    public void createMakesOneStretchPerPhotoWithItsVoiceAndTheMusic() throws Exception {
         File song = new File(love, "Notes/song.mp3");
         tone(1000, 20, song);
         MusicProvider.rows.add(new Object[]{1, song.getPath(), "song.mp3", song.length()});
@@ -317,7 +317,7 @@ public class MergeVideoTest {
     }
 
     @Test
-    public void job14_playerRenamesAndSharesTheVideo() throws Exception {
+    public void playerRenamesAndSharesTheVideo() throws Exception {
         File video = new File(love, "LoveStory1.mp4");
         ffmpeg("-f", "lavfi", "-i", "color=c=red:s=160x120:d=1", video.getPath());
         Intent open = new Intent(app, VideoPlayer.class).putExtra("url", video.getPath());
